@@ -63,7 +63,7 @@ public abstract class AuraRenderHandlerMixin {
         if (player == null) return;
         player.getCapability(AgeData.CAPABILITY).ifPresent(data -> {
             player.getCapability(StatsCapability.INSTANCE).ifPresent(stats -> {
-                com.dragonminez.common.stats.Character character = stats.getCharacter();
+                com.dragonminez.common.stats.character.Character character = stats.getCharacter();
                 if (character == null) return;
 
                 float ageScale = AgeSystem.getScale(data.getAge(), character.getRaceName(),
