@@ -115,7 +115,8 @@ public class Console {
         if (server.m_6846_().m_11255_(name) != null) throw new IllegalArgumentException(name + " is already on the server");
         ServerPlayer player = new ServerPlayer(server.m_129783_(), name, Entity.nextId());
         try {
-            if (Files.exists(saveFile(name))) player.deserializeCaps(GSON.fromJson(Files.readString(saveFile(name)), CompoundTag.class));
+            Path save = saveFile(name);
+            if (Files.exists(save)) player.deserializeCaps(GSON.fromJson(Files.readString(save), CompoundTag.class));
         } catch (IOException e) { throw new UncheckedIOException(e); }
         stats(player).getCharacter().setRaceName(race);
         server.m_6846_().m_11314_().add(player);
@@ -135,8 +136,9 @@ public class Console {
 
     static void leave(ServerPlayer player) {
         try {
-            Files.createDirectories(saveFile("").getParent());
-            Files.writeString(saveFile(player.m_7755_().getString()), GSON.toJson(player.serializeCaps()));
+            Path save = saveFile(player.m_7755_().getString());
+            Files.createDirectories(save.getParent());
+            Files.writeString(save, GSON.toJson(player.serializeCaps()));
         } catch (IOException e) { throw new UncheckedIOException(e); }
         server.m_6846_().m_11314_().remove(player);
         CLIENT.f_91073_.players.remove(player.m_19879_());

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeConfigSpec on night-config: the builder's sections, comments and values, the defaults
+// Stand-in for Forge's ForgeConfigSpec on night-config: the builder's sections, value comments and values, the defaults
 // written to a new file, and the values read back (a missing or invalid one falls back to its default).
 package net.minecraftforge.common;
 
@@ -7,20 +7,13 @@ import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
-    private final Map<List<String>, String> sectionComments;
-
-    private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
-        this.values = values;
-        this.sectionComments = sectionComments;
-    }
+    private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
     public CommentedConfig defaults() {
         CommentedConfig config = TomlFormat.instance().createConfig(java.util.LinkedHashMap::new);
@@ -28,7 +21,6 @@ public class ForgeConfigSpec {
             config.set(value.path, value.defaultValue);
             if (value.comment != null) config.setComment(value.path, value.comment);
         }
-        sectionComments.forEach(config::setComment);
         return config;
     }
 
@@ -37,7 +29,6 @@ public class ForgeConfigSpec {
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Map<List<String>, String> sectionComments = new HashMap<>();
         private String comment;
 
         public Builder comment(String... lines) {
@@ -48,12 +39,10 @@ public class ForgeConfigSpec {
 
         public Builder push(String name) {
             path.add(name);
-            if (comment != null) sectionComments.put(new ArrayList<>(path), takeComment());
             return this;
         }
 
         public Builder pop() {
-            if (comment != null) sectionComments.put(new ArrayList<>(path), takeComment());
             path.remove(path.size() - 1);
             return this;
         }
@@ -95,7 +84,7 @@ public class ForgeConfigSpec {
                     v -> v instanceof List<?> list && list.stream().allMatch(elementValidator), v -> new ArrayList<>((List<T>) v)));
         }
 
-        public ForgeConfigSpec build() { return new ForgeConfigSpec(values, sectionComments); }
+        public ForgeConfigSpec build() { return new ForgeConfigSpec(values); }
     }
 
     public static class ConfigValue<T> {
