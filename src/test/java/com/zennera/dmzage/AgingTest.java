@@ -77,6 +77,13 @@ class AgingTest {
     }
 
     @Test
+    void playersThatLeftOrDiedAreCollectedFromTheCharacterMap() {
+        Host.run("join Gus human", "die Gus", "leave Gus");
+        for (int i = 0; i < 20 && !AgeSystem.CHARACTER_PLAYER_MAP.isEmpty(); i++) System.gc();
+        assertEquals(0, AgeSystem.CHARACTER_PLAYER_MAP.size());
+    }
+
+    @Test
     void tpGainFollowsTheRaceFormulaOfTheAge() {
         assertEquals("Tim gained 250 TP (TP gain multiplier 2.5)", Host.run("join Tim human", "dmzage set 30 Tim", "tp Tim 100").get(2));
         assertEquals(2.5 * Math.exp(-0.5), AgeSystem.getMultiplier("Human", 52, -1), 1e-12);

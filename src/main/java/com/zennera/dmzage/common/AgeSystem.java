@@ -12,6 +12,7 @@ import com.zennera.dmzage.network.AgeNetworkHandler;
 import com.zennera.dmzage.network.S2C.AgeSyncS2C;
 import com.zennera.dmzage.util.MathParser;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 
 @Mod.EventBusSubscriber(modid = "dmzage")
 public class AgeSystem {
-    public static final Map<Character, Player> CHARACTER_PLAYER_MAP =
+    public static final Map<Character, WeakReference<Player>> CHARACTER_PLAYER_MAP =
             Collections.synchronizedMap(new WeakHashMap<>());
 
     private static final Map<String, MathParser> FORMULA_CACHE = new HashMap<>();
@@ -238,7 +239,7 @@ public class AgeSystem {
             Character character = stats.getCharacter();
 
             if (character != null) {
-                CHARACTER_PLAYER_MAP.put(character, player);
+                CHARACTER_PLAYER_MAP.put(character, new WeakReference<>(player));
 
                 if (character instanceof IDMZAgeCharacter) {
                     ((IDMZAgeCharacter) character).dmzage$setPlayer(player);

@@ -6,6 +6,8 @@ import com.zennera.dmzage.common.AgeData;
 import com.zennera.dmzage.common.AgeSystem;
 import com.zennera.dmzage.common.IDMZAgeCharacter;
 
+import java.lang.ref.WeakReference;
+
 import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -26,7 +28,7 @@ public abstract class StatsDataMixin {
     private void onInit(Player player, CallbackInfo ci) {
         Character character = this.getCharacter();
         if (character != null) {
-            AgeSystem.CHARACTER_PLAYER_MAP.put(character, player);
+            AgeSystem.CHARACTER_PLAYER_MAP.put(character, new WeakReference<>(player));
             if (character instanceof IDMZAgeCharacter) {
                 ((IDMZAgeCharacter) character).dmzage$setPlayer(player);
             }

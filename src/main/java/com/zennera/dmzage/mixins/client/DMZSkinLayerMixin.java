@@ -7,6 +7,8 @@ import com.zennera.dmzage.common.IDMZAgeCharacter;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.lang.ref.WeakReference;
+
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -34,7 +36,7 @@ public abstract class DMZSkinLayerMixin {
                 ((IDMZAgeCharacter) character).dmzage$setPlayer(player);
 
                 // Backup en el mapa global
-                AgeSystem.CHARACTER_PLAYER_MAP.put(character, player);
+                AgeSystem.CHARACTER_PLAYER_MAP.put(character, new WeakReference<>(player));
             }
         });
     }
