@@ -48,9 +48,7 @@ public class AgeSystem {
         if (event.phase == net.minecraftforge.event.TickEvent.Phase.END && !event.player.m_9236_().m_5776_()) {
             ServerPlayer player = (ServerPlayer) event.player;
 
-            player.getCapability(AgeData.CAPABILITY).ifPresent(cap -> {
-                AgeData data = (AgeData) cap;
-
+            player.getCapability(AgeData.CAPABILITY).ifPresent(data -> {
                 // 1. Lógica de paso del tiempo (Cumpleaños)
                 if (data.getAndroidFrozenAge() == -1) { // Si es Androide se ha detenido el tiempo, NO avanza el contador de ticks
                     double htcMultiplier = 1.0;
@@ -62,7 +60,7 @@ public class AgeSystem {
                     double currentTicks = data.getTicksPassed() + htcMultiplier;
                     data.setTicksPassed(currentTicks);
 
-                    long ticksPerYear = (long) AgeConfig.DAYS_PER_YEAR.get().intValue() * 24000L;
+                    long ticksPerYear = AgeConfig.DAYS_PER_YEAR.get() * 24000L;
                     if (currentTicks >= ticksPerYear) {
                         data.setAge(data.getAge() + 1);
                         data.setTicksPassed(currentTicks - ticksPerYear);
@@ -71,8 +69,7 @@ public class AgeSystem {
                 }
 
                 // 2. Lógica de IDMZAgeCharacter y Formas de Androide
-                player.getCapability(StatsCapability.INSTANCE).ifPresent(statsCap -> {
-                    StatsData stats = (StatsData) statsCap;
+                player.getCapability(StatsCapability.INSTANCE).ifPresent(stats -> {
                     Character character = stats.getCharacter();
 
                     if (character instanceof IDMZAgeCharacter) {
@@ -118,10 +115,8 @@ public class AgeSystem {
     public static void onPlayerClone(PlayerEvent.Clone event) {
         event.getOriginal().reviveCaps();
 
-        event.getOriginal().getCapability(AgeData.CAPABILITY).ifPresent(oldCap -> {
-            AgeData oldData = (AgeData) oldCap;
-            event.getEntity().getCapability(AgeData.CAPABILITY).ifPresent(newCap -> {
-                AgeData newData = (AgeData) newCap;
+        event.getOriginal().getCapability(AgeData.CAPABILITY).ifPresent(oldData -> {
+            event.getEntity().getCapability(AgeData.CAPABILITY).ifPresent(newData -> {
                 newData.copyFrom(oldData);
 
                 if (event.getEntity() instanceof ServerPlayer player) {
@@ -140,16 +135,14 @@ public class AgeSystem {
 
         updateCharacterMap(joiningPlayer);
 
-        joiningPlayer.getCapability(AgeData.CAPABILITY).ifPresent(cap -> {
-            AgeData data = (AgeData) cap;
+        joiningPlayer.getCapability(AgeData.CAPABILITY).ifPresent(data -> {
             syncAge(joiningPlayer, data);
         });
 
         // Sincronizar a las entidades existentes hacia el recién conectado
         joiningPlayer.m_20194_().m_6846_().m_11314_().forEach(otherPlayer -> {
             if (otherPlayer != joiningPlayer) {
-                otherPlayer.getCapability(AgeData.CAPABILITY).ifPresent(cap -> {
-                    AgeData otherData = (AgeData) cap;
+                otherPlayer.getCapability(AgeData.CAPABILITY).ifPresent(otherData -> {
                     double mult = 1.0;
                     java.util.Optional<StatsData> statsOpt =
                             otherPlayer.getCapability(StatsCapability.INSTANCE).resolve();
@@ -177,8 +170,7 @@ public class AgeSystem {
     public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             updateCharacterMap(player);
-            player.getCapability(AgeData.CAPABILITY).ifPresent(cap -> {
-                AgeData data = (AgeData) cap;
+            player.getCapability(AgeData.CAPABILITY).ifPresent(data -> {
                 syncAge(player, data);
             });
         }
@@ -188,8 +180,7 @@ public class AgeSystem {
     public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             updateCharacterMap(player);
-            player.getCapability(AgeData.CAPABILITY).ifPresent(cap -> {
-                AgeData data = (AgeData) cap;
+            player.getCapability(AgeData.CAPABILITY).ifPresent(data -> {
                 syncAge(player, data);
             });
         }
@@ -205,9 +196,7 @@ public class AgeSystem {
             if (skippedTicks <= 0) return;
 
             level.m_6907_().forEach(player -> {
-                player.getCapability(AgeData.CAPABILITY).ifPresent(cap -> {
-                    AgeData data = (AgeData) cap;
-
+                player.getCapability(AgeData.CAPABILITY).ifPresent(data -> {
                     // Evaluar si ya está congelado por android
                     if (data.getAndroidFrozenAge() == -1) {
                         double htcMultiplier = 1.0;
@@ -217,7 +206,7 @@ public class AgeSystem {
                         }
 
                         double currentTicks = data.getTicksPassed() + (skippedTicks * htcMultiplier);
-                        long ticksPerYear = (long) AgeConfig.DAYS_PER_YEAR.get().intValue() * 24000L;
+                        long ticksPerYear = AgeConfig.DAYS_PER_YEAR.get() * 24000L;
 
                         if (currentTicks >= ticksPerYear) {
                             int yearsPassed = (int) (currentTicks / ticksPerYear);
@@ -234,8 +223,7 @@ public class AgeSystem {
     }
 
     public static void updateCharacterMap(ServerPlayer player) {
-        player.getCapability(StatsCapability.INSTANCE).ifPresent(statsCap -> {
-            StatsData stats = (StatsData) statsCap;
+        player.getCapability(StatsCapability.INSTANCE).ifPresent(stats -> {
             Character character = stats.getCharacter();
 
             if (character != null) {
@@ -273,12 +261,9 @@ public class AgeSystem {
     public static void onTPGain(DMZEvent.TPGainEvent event) {
         if (event.getPlayer() == null || event.getTpGain() <= 0) return;
 
-        event.getPlayer().getCapability(AgeData.CAPABILITY).ifPresent(cap -> {
-            AgeData data = (AgeData) cap;
-
+        event.getPlayer().getCapability(AgeData.CAPABILITY).ifPresent(data -> {
             // Usar la edad actual del capability para el cálculo en tiempo real
-            event.getPlayer().getCapability(StatsCapability.INSTANCE).ifPresent(statsCap -> {
-                StatsData stats = (StatsData) statsCap;
+            event.getPlayer().getCapability(StatsCapability.INSTANCE).ifPresent(stats -> {
                 String race = stats.getCharacter().getRaceName();
                 double ageMultiplier = getMultiplier(race, data.getAge(), data.getAndroidFrozenAge());
 

@@ -1,7 +1,6 @@
 package com.zennera.dmzage.common;
 
 import com.dragonminez.common.stats.StatsCapability;
-import com.dragonminez.common.stats.StatsData;
 
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.player.Player;
@@ -18,11 +17,8 @@ public class AgeVisuals {
 
         Player player = (Player) event.getEntity();
 
-        player.getCapability(AgeData.CAPABILITY).ifPresent(cap -> {
-            AgeData data = (AgeData) cap;
-
-            player.getCapability(StatsCapability.INSTANCE).ifPresent(statsCap -> {
-                StatsData stats = (StatsData) statsCap;
+        player.getCapability(AgeData.CAPABILITY).ifPresent(data -> {
+            player.getCapability(StatsCapability.INSTANCE).ifPresent(stats -> {
                 String race = stats.getCharacter().getRaceName();
 
                 // Al llamar a AgeSystem.getScale, este decidirá internamente si usar la edad real o congelada

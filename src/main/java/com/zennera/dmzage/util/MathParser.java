@@ -34,8 +34,7 @@ public class MathParser {
     public double eval(double x) {
         pos = -1;
         nextChar();
-        double y = parseExpression(x);
-        return y;
+        return parseExpression(x);
     }
 
     private double parseExpression(double x) {

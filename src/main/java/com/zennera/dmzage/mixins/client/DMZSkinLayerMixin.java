@@ -12,7 +12,6 @@ import java.lang.ref.WeakReference;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -29,14 +28,13 @@ public abstract class DMZSkinLayerMixin {
     public void onRender(PoseStack poseStack, AbstractClientPlayer animatable, BakedGeoModel model, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, CallbackInfo ci) {
         if (animatable == null) return;
 
-        Player player = animatable;
-        player.getCapability(StatsCapability.INSTANCE).ifPresent(stats -> {
+        animatable.getCapability(StatsCapability.INSTANCE).ifPresent(stats -> {
             com.dragonminez.common.stats.character.Character character = stats.getCharacter();
             if (character != null) {
-                ((IDMZAgeCharacter) character).dmzage$setPlayer(player);
+                ((IDMZAgeCharacter) character).dmzage$setPlayer(animatable);
 
                 // Backup en el mapa global
-                AgeSystem.CHARACTER_PLAYER_MAP.put(character, new WeakReference<>(player));
+                AgeSystem.CHARACTER_PLAYER_MAP.put(character, new WeakReference<>(animatable));
             }
         });
     }
