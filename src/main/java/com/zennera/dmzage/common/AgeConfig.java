@@ -49,7 +49,7 @@ public class AgeConfig {
                 "Supported functions: exp, sqrt, pow, ln, log10, log(base, value), root(value, n), abs, sin, cos, tan"
         );
         RACE_FORMULAS = BUILDER.defineList("raceFormulas",
-                java.util.Arrays.asList(
+                Arrays.asList(
                         "human:2.5 * exp(-(pow(x - 30.0, 2.0) / (2.0 * pow(22.0, 2.0))))",
                         "saiyan:2.5 * (0.5 + (0.7 / (1.0 + pow(x, -0.6 * (x - 20.0)))) - (1.199 / (1.0 + pow(x, -0.25 * (x - 60.0)))))",
                         "namekian:3 * exp(-(pow(x - 100.0, 2.0) / (2.0 * pow(60.0, 2.0))))",

@@ -34,7 +34,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.loading.FMLPaths;
 
-@Mod.EventBusSubscriber(modid = "dmzage")
+@Mod.EventBusSubscriber(modid = DMZAge.MODID)
 public class AgeSystem {
     public static final Map<Character, WeakReference<Player>> CHARACTER_PLAYER_MAP =
             Collections.synchronizedMap(new WeakHashMap<>());

@@ -1,6 +1,7 @@
 package com.zennera.dmzage.common;
 
 import com.dragonminez.common.stats.StatsCapability;
+import com.zennera.dmzage.DMZAge;
 
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.player.Player;
@@ -9,7 +10,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "dmzage")
+@Mod.EventBusSubscriber(modid = DMZAge.MODID)
 public class AgeVisuals {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onEntitySize(EntityEvent.Size event) {

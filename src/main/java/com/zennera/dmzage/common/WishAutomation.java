@@ -19,7 +19,7 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "dmzage")
+@Mod.EventBusSubscriber(modid = DMZAge.MODID)
 public class WishAutomation {
 
     @SubscribeEvent

@@ -55,13 +55,13 @@ public class AgeCommands {
     }
 
     private static int reloadConfig(CommandSourceStack source) {
-        String error = com.zennera.dmzage.common.AgeSystem.reloadFromDisk();
+        String error = AgeSystem.reloadFromDisk();
         if (error != null) {
             source.m_81352_(Component.m_237113_("§c" + error));
         } else {
             if (source.m_81377_() != null) {
                 source.m_81377_().m_6846_().m_11314_().forEach(p ->
-                        p.getCapability(AgeData.CAPABILITY).ifPresent(d -> com.zennera.dmzage.common.AgeSystem.syncAge(p, d))
+                        p.getCapability(AgeData.CAPABILITY).ifPresent(d -> AgeSystem.syncAge(p, d))
                 );
             }
             source.m_288197_(() -> Component.m_237113_("§aDMZ Age configuration reloaded"), true);
