@@ -38,20 +38,20 @@ public class MathParser {
     }
 
     private double parseExpression(double x) {
-        double x_val = parseTerm(x);
+        double value = parseTerm(x);
         for (;;) {
-            if      (eat('+')) x_val +=  parseTerm(x); // addition
-            else if (eat('-')) x_val -=  parseTerm(x); // subtraction
-            else return x_val;
+            if      (eat('+')) value +=  parseTerm(x); // addition
+            else if (eat('-')) value -=  parseTerm(x); // subtraction
+            else return value;
         }
     }
 
     private double parseTerm(double x) {
-        double x_val = parseFactor(x);
+        double value = parseFactor(x);
         for (;;) {
-            if      (eat('*')) x_val *= parseFactor(x); // multiplication
-            else if (eat('/')) x_val /= parseFactor(x); // division
-            else return x_val;
+            if      (eat('*')) value *= parseFactor(x); // multiplication
+            else if (eat('/')) value /= parseFactor(x); // division
+            else return value;
         }
     }
 
@@ -59,41 +59,41 @@ public class MathParser {
         if (eat('+')) return parseFactor(x); // unary plus
         if (eat('-')) return -parseFactor(x); // unary minus
 
-        double x_val = 1.0;
+        double value = 1.0;
         int startPos = this.pos;
         
         if (eat('(')) { // parentheses
-            x_val = parseExpression(x);
+            value = parseExpression(x);
             eat(')');
         } else if ((ch >= '0' && ch <= '9') || ch == '.') { // numbers
             while ((ch >= '0' && ch <= '9') || ch == '.') nextChar();
-            x_val = Double.parseDouble(expression.substring(startPos, this.pos));
+            value = Double.parseDouble(expression.substring(startPos, this.pos));
         } else if ((ch >= 'a' && ch <= 'z')) { // functions or variable
             while ((ch >= 'a' && ch <= 'z') || (ch >= '0' && ch <= '9')) nextChar();
             String func = expression.substring(startPos, this.pos);
             if (func.equals("x")) {
-                x_val = x;
+                value = x;
             } else if (func.equals("e")) {
-                x_val = Math.E;
+                value = Math.E;
             } else if (func.equals("pi")) {
-                x_val = Math.PI;
+                value = Math.PI;
             } else {
                 if (eat('(')) {
-                    x_val = parseFunction(func, x);
+                    value = parseFunction(func, x);
                     eat(')');
                 } else {
                     // Unknown identifier without arguments evaluates to 0
-                    x_val = 0; 
+                    value = 0; 
                 }
             }
         } else {
             // Unexpected character or end of expression
-            x_val = 1.0;
+            value = 1.0;
         }
 
-        if (eat('^')) x_val = Math.pow(x_val, parseFactor(x)); // exponentiation
+        if (eat('^')) value = Math.pow(value, parseFactor(x)); // exponentiation
 
-        return x_val;
+        return value;
     }
     
     private double parseFunction(String funcName, double x) {

@@ -22,12 +22,12 @@ public abstract class DMZPlayerRendererMixin {
     public void afterScale(AbstractClientPlayer animatable, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, CallbackInfo ci) {
         if (animatable == null) return;
 
-        animatable.getCapability(AgeData.CAPABILITY).ifPresent(age -> {
+        animatable.getCapability(AgeData.CAPABILITY).ifPresent(data -> {
             animatable.getCapability(StatsCapability.INSTANCE).ifPresent(stats -> {
                 com.dragonminez.common.stats.character.Character character = stats.getCharacter();
                 if (character == null) return;
 
-                float scale = AgeSystem.getScale(age.getAge(), character.getRaceName(), age.getAndroidFrozenAge());
+                float scale = AgeSystem.getScale(data.getAge(), character.getRaceName(), data.getAndroidFrozenAge());
                 if (scale != 1.0f) {
                     poseStack.m_85841_(scale, scale, scale);
                 }
