@@ -39,6 +39,11 @@ public class AgeSystem {
     public static final Map<Character, WeakReference<Player>> CHARACTER_PLAYER_MAP =
             Collections.synchronizedMap(new WeakHashMap<>());
 
+    public static Player getMappedPlayer(Character character) {
+        WeakReference<Player> reference = CHARACTER_PLAYER_MAP.get(character);
+        return reference == null ? null : reference.get();
+    }
+
     private static final Map<String, MathParser> FORMULA_CACHE = new HashMap<>();
     private static int lastConfigHash = 0;
     private static List<String> overrideFormulas = null;

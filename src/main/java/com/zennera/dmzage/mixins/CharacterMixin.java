@@ -5,8 +5,6 @@ import com.zennera.dmzage.common.AgeData;
 import com.zennera.dmzage.common.AgeSystem;
 import com.zennera.dmzage.common.IDMZAgeCharacter;
 
-import java.lang.ref.WeakReference;
-
 import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -38,7 +36,7 @@ public abstract class CharacterMixin implements IDMZAgeCharacter {
     private void onGetHairColor(CallbackInfoReturnable<String> cir) {
         Player p = this.dmzage$player;
         if (p == null) {
-            p = AgeSystem.CHARACTER_PLAYER_MAP.getOrDefault((Character) (Object) this, new WeakReference<>(null)).get();
+            p = AgeSystem.getMappedPlayer((Character) (Object) this);
         }
 
         if (p != null) {
@@ -57,7 +55,7 @@ public abstract class CharacterMixin implements IDMZAgeCharacter {
     private void onGetRgbHairColorHead(CallbackInfoReturnable<float[]> cir) {
         Player p = this.dmzage$player;
         if (p == null) {
-            p = AgeSystem.CHARACTER_PLAYER_MAP.getOrDefault((Character) (Object) this, new WeakReference<>(null)).get();
+            p = AgeSystem.getMappedPlayer((Character) (Object) this);
         }
         if (p != null) {
             this.rgbHairColor = null;
@@ -68,7 +66,7 @@ public abstract class CharacterMixin implements IDMZAgeCharacter {
     private void onGetRgbHairColorReturn(CallbackInfoReturnable<float[]> cir) {
         Player p = this.dmzage$player;
         if (p == null) {
-            p = AgeSystem.CHARACTER_PLAYER_MAP.getOrDefault((Character) (Object) this, new WeakReference<>(null)).get();
+            p = AgeSystem.getMappedPlayer((Character) (Object) this);
         }
 
         if (p != null) {
